@@ -41,6 +41,7 @@ public class WechatPayHandler extends BasePayHandler implements IWXAPIEventHandl
         //注册 AppID 到微信
         api.registerApp(appId);
         registered = true;
+        PaymentActivity.payHandler = this;
         String packageName = currentActivity.getPackageName();
 
         //启动本应用的 WXEntryActivity 页面

@@ -13,8 +13,9 @@ public class CordovaObj {
     public static CallbackContext callbackContext = null;
     public static OpenVideoPlayer openVideoPlayer = null;
     /**
-     * A non-null value means the player screen has been launched. OpenVideoPlayer.play then only
-     * switches the source. OpenVideoPlayer.onDestroy resets it to null.
+     * A non-null value means the player screen is open. OpenVideoPlayer.play then only
+     * switches the source. The player screen resets it to null when it finishes, and so does
+     * OpenVideoPlayer.onDestroy.
      */
     public static   Intent intent = null;
     public static  final String  PLAY_CUR_VIDEO_POSITION = "PLAY_CUR_VIDEO_POSITION";                //当前播放视频的位置
