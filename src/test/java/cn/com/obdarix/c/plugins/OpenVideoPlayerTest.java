@@ -243,5 +243,13 @@ public class OpenVideoPlayerTest {
         tree.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertTrue(lastPageCall().contains("\"videoResId\":\"a2\""));
         assertTrue(lastPageCall().contains("PLAY_STATUS_CLICK_FOUND"));
+
+        // The page answers with a play of a2: the shown panel moves the playing mark.
+        play("cb2", "a2", "https://v.example/a2.mp4");
+        idle();
+        TextView a2Text = tree.findViewHolderForAdapterPosition(3).itemView.findViewById(id(player, "textTv"));
+        assertEquals(Color.parseColor("#4C87FF"), a2Text.getCurrentTextColor());
+        TextView a1Text = tree.findViewHolderForAdapterPosition(1).itemView.findViewById(id(player, "textTv"));
+        assertEquals(Color.parseColor("#B3BFD0FF"), a1Text.getCurrentTextColor());
     }
 }
