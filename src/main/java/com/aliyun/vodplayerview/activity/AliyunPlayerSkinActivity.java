@@ -104,9 +104,7 @@ public class AliyunPlayerSkinActivity extends Activity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (isAutoPlay) {
-                    playNeighbour(CourseChapterUtil.findNextTreeNodeById(PlayParameter.PLAY_PARAM_RESID,
-                                    PlayParameter.PLAY_PARAM_CHAPTER_PLAY_LIST),
-                            CordovaObj.PLAY_STATUS_AUTO_NEXT_FOUND, CordovaObj.PLAY_STATUS_AUTO_NEXT_NOT_FOUND);
+                    playNeighbour(true, CordovaObj.PLAY_STATUS_AUTO_NEXT_FOUND, CordovaObj.PLAY_STATUS_AUTO_NEXT_NOT_FOUND);
                 }
             }
         });
@@ -120,17 +118,13 @@ public class AliyunPlayerSkinActivity extends Activity {
         findViewById(getResByCordova("id", "alivc_pre")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playNeighbour(CourseChapterUtil.findPreTreeNodeById(PlayParameter.PLAY_PARAM_RESID,
-                                PlayParameter.PLAY_PARAM_CHAPTER_PLAY_LIST),
-                        CordovaObj.PLAY_STATUS_PRE_FOUND, CordovaObj.PLAY_STATUS_PRE_NOT_FOUND);
+                playNeighbour(false, CordovaObj.PLAY_STATUS_PRE_FOUND, CordovaObj.PLAY_STATUS_PRE_NOT_FOUND);
             }
         });
         findViewById(getResByCordova("id", "alivc_next")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playNeighbour(CourseChapterUtil.findNextTreeNodeById(PlayParameter.PLAY_PARAM_RESID,
-                                PlayParameter.PLAY_PARAM_CHAPTER_PLAY_LIST),
-                        CordovaObj.PLAY_STATUS_NEXT_FOUND, CordovaObj.PLAY_STATUS_NEXT_NOT_FOUND);
+                playNeighbour(true, CordovaObj.PLAY_STATUS_NEXT_FOUND, CordovaObj.PLAY_STATUS_NEXT_NOT_FOUND);
             }
         });
         findViewById(getResByCordova("id", "alivc_play_pause")).setOnClickListener(new View.OnClickListener() {
@@ -200,8 +194,14 @@ public class AliyunPlayerSkinActivity extends Activity {
         }
     }
 
-    // The page answers a FOUND status with another play, which switches the source.
-    private void playNeighbour(CourseChapterOneModel model, String foundStatus, String notFoundStatus) {
+    // The resource after (next) or before the playing one. The page answers a FOUND status with another play,
+    // which switches the source.
+    private void playNeighbour(boolean next, String foundStatus, String notFoundStatus) {
+        CourseChapterOneModel model = next
+                ? CourseChapterUtil.findNextTreeNodeById(PlayParameter.PLAY_PARAM_RESID,
+                        PlayParameter.PLAY_PARAM_CHAPTER_PLAY_LIST)
+                : CourseChapterUtil.findPreTreeNodeById(PlayParameter.PLAY_PARAM_RESID,
+                        PlayParameter.PLAY_PARAM_CHAPTER_PLAY_LIST);
         OpenVideoPlayerUtil.playVideo(model, model != null ? foundStatus : notFoundStatus);
     }
 
