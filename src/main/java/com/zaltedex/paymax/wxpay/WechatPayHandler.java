@@ -75,9 +75,13 @@ public class WechatPayHandler extends BasePayHandler implements IWXAPIEventHandl
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
 
             String extraData = launchMiniProResp.extMsg;
-            // extMsg must be a decimal status code, or parseInt throws and the activity is not
-            // finished.
-            int status_code = Integer.parseInt(extraData);
+            // extMsg is a decimal status code; a missing or other one reports a failure (4005).
+            int status_code;
+            try {
+                status_code = Integer.parseInt(extraData);
+            } catch (NumberFormatException e) {
+                status_code = 4005;
+            }
             notifyResult(PayResult.makeResult(status_code, "WECHATAPP"));
         } else if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (baseResp.errCode) {

@@ -82,6 +82,13 @@ public class WechatPayHandlerTest {
     }
 
     @Test
+    public void miniProgramReturningWithoutAStatusReportsFailure() {
+        handler.onResp(new WXLaunchMiniProgram.Resp());
+        assertEquals(4005, results.get(0).getCode());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
     public void entryActivityWithoutHandlerClosesAtOnce() {
         PaymentActivity.payHandler = null;
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());

@@ -192,11 +192,11 @@ public class ShowCourseChapterView extends LinearLayout {
 
                 ImageView chapterResTypeImageView=
                         (ImageView)holder.getView(getResByCordova("id", "chapterResType"));
-                // A resType of "-1" gets the icon_chapter_zw icon, and the text colour is not set
-                // in this branch.
+                // A resType of "-1" gets the icon_chapter_zw icon and the plain text colour.
                 if (resType.equals("-1")) {
                     chapterResTypeImageView.setImageResource(
                             getResByCordova("drawable","icon_chapter_zw"));
+                    textTv.setTextColor(Color.parseColor("#B3BFD0FF"));
 
                 } else {
                     // Marks the row whose videoResId equals PlayParameter.PLAY_PARAM_RESID as
