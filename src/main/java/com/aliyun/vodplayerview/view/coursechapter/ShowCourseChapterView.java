@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.com.obdarix.c.plugins.CordovaObj;
 import cn.com.obdarix.c.plugins.OpenVideoPlayerUtil;
 
 import com.aliyun.vodplayerview.activity.AliyunPlayerSkinActivity;
@@ -90,7 +91,7 @@ public class ShowCourseChapterView extends LinearLayout {
                     final TreeNode<CourseChapterOneModel> treeNode) {
 
                 // Padding is reset on every bind because ViewHolders are recycled between rows.
-                LinearLayout testLayout=(LinearLayout)holder.getView(
+                LinearLayout chapterTreeLayout=(LinearLayout)holder.getView(
                         getResByCordova("id", "chapterTreeLayout"));
 
                 ImageView chapterOpenStatusImageView=
@@ -106,7 +107,7 @@ public class ShowCourseChapterView extends LinearLayout {
                             getResByCordova("drawable", "icon_chapter_open"));
                 }
 
-                testLayout.setPadding(0, 0, 0, 0);
+                chapterTreeLayout.setPadding(0, 0, 0, 0);
                 TextView textTv =
                         (TextView) holder.getView(getResByCordova("id", "textTv"));
                 textTv.setText(treeNode.getValue().getVideoTitle());
@@ -148,9 +149,9 @@ public class ShowCourseChapterView extends LinearLayout {
             public void convert(ViewHolder holder,
                     final TreeNode<CourseChapterOneModel> treeNode) {
 
-                LinearLayout testLayout=(LinearLayout)holder.getView(
+                LinearLayout chapterTreeLayout=(LinearLayout)holder.getView(
                         getResByCordova("id", "chapterTreeLayout"));
-                testLayout.setPadding(0, 0, 0, 0);
+                chapterTreeLayout.setPadding(0, 0, 0, 0);
 
                 TextView textTv =
                         (TextView) holder.getView(getResByCordova("id", "textTv"));
@@ -182,9 +183,9 @@ public class ShowCourseChapterView extends LinearLayout {
                 // resType and videoResId must be non-null here because equals is called on them.
                 String resType=treeNode.getValue().getResType();
                 String videoResId=treeNode.getValue().getVideoResId();
-                LinearLayout testLayout=(LinearLayout)holder.getView(
+                LinearLayout chapterTreeLayout=(LinearLayout)holder.getView(
                         getResByCordova("id", "chapterTreeLayout"));
-                testLayout.setPadding(0, 0, 0, 0);
+                chapterTreeLayout.setPadding(0, 0, 0, 0);
 
                 TextView textTv =
                         (TextView) holder.getView(getResByCordova("id", "textTv"));
@@ -219,9 +220,9 @@ public class ShowCourseChapterView extends LinearLayout {
                     @Override
                     public void onClick(View view) {
                         // Passes the whole model to the player together with the
-                        // "PLAY_STATUS_CLICK_FOUND" status string.
+                        // PLAY_STATUS_CLICK_FOUND status string.
                         OpenVideoPlayerUtil.playVideo(
-                                treeNode.getValue(),"PLAY_STATUS_CLICK_FOUND");
+                                treeNode.getValue(),CordovaObj.PLAY_STATUS_CLICK_FOUND);
                     }
                 });
             }
