@@ -33,15 +33,14 @@ public class CourseChapterUtil {
      * Depth-first search in list order. A node is checked before its children, and the first match
      * wins. Returns null when nothing in the subtree matches.
      */
-    public static TreeNode<CourseChapterOneModel> findTreeNodeById(String videoFileId,
+    public static TreeNode<CourseChapterOneModel> findTreeNodeById(String videoResId,
             List<TreeNode<CourseChapterOneModel>> chapterList){
         TreeNode<CourseChapterOneModel> curTreeNode=null;
         for (TreeNode<CourseChapterOneModel> treeNode : chapterList) {
-            if (treeNode.getValue().getVideoResId().equals(videoFileId)){
-                curTreeNode=treeNode;
-                return curTreeNode;
+            if (treeNode.getValue().getVideoResId().equals(videoResId)){
+                return treeNode;
             }else if (!treeNode.isLeaf()){
-                curTreeNode = findTreeNodeById(videoFileId, treeNode.getChildren());
+                curTreeNode = findTreeNodeById(videoResId, treeNode.getChildren());
                 if (curTreeNode != null){
                     return curTreeNode;
                 }
@@ -50,16 +49,15 @@ public class CourseChapterUtil {
         return curTreeNode;
     }
 
-    public static CourseChapterOneModel findCurTreeNodeById(String videoFileId,
+    public static CourseChapterOneModel findCurTreeNodeById(String videoResId,
             List<CourseChapterOneModel> chapterTreeList){
         CourseChapterOneModel curTreeNode=null;
         int allSize=chapterTreeList.size();
         CourseChapterOneModel treeNode;
         for (int i = 0; i <allSize ; i++) {
             treeNode=chapterTreeList.get(i);
-            if (treeNode.getVideoResId().equals(videoFileId)){
-                curTreeNode=treeNode;
-                return curTreeNode;
+            if (treeNode.getVideoResId().equals(videoResId)){
+                return treeNode;
             }
         }
         return curTreeNode;
@@ -69,7 +67,7 @@ public class CourseChapterUtil {
      * Only the first entry with the id counts. For [a, b, c], id b gives c. Id c or an unknown id
      * gives null.
      */
-    public static CourseChapterOneModel findNextTreeNodeById(String videoFileId,
+    public static CourseChapterOneModel findNextTreeNodeById(String videoResId,
             List<CourseChapterOneModel> chapterTreeList){
         CourseChapterOneModel nextTreeNode=null;
 
@@ -77,7 +75,7 @@ public class CourseChapterUtil {
         CourseChapterOneModel treeNode;
         for (int i = 0; i <allSize ; i++) {
             treeNode=chapterTreeList.get(i);
-            if (treeNode.getVideoResId().equals(videoFileId)){
+            if (treeNode.getVideoResId().equals(videoResId)){
                 if ((i+1)<allSize){
                     nextTreeNode=chapterTreeList.get((i+1));
                 }
@@ -91,22 +89,22 @@ public class CourseChapterUtil {
      * Mirror of findNextTreeNodeById. For [a, b, c], id b gives a. Id a or an unknown id gives
      * null.
      */
-    public static CourseChapterOneModel findPreTreeNodeById(String videoFileId,
+    public static CourseChapterOneModel findPreTreeNodeById(String videoResId,
             List<CourseChapterOneModel> chapterTreeList){
-        CourseChapterOneModel nextTreeNode=null;
+        CourseChapterOneModel preTreeNode=null;
 
         int allSize=chapterTreeList.size();
         CourseChapterOneModel treeNode;
         for (int i = 0; i <allSize ; i++) {
             treeNode=chapterTreeList.get(i);
-            if (treeNode.getVideoResId().equals(videoFileId)){
+            if (treeNode.getVideoResId().equals(videoResId)){
                 if ((i-1)<allSize && (i-1)>=0){
-                    nextTreeNode=chapterTreeList.get((i-1));
+                    preTreeNode=chapterTreeList.get((i-1));
                 }
                 break;
             }
         }
-        return nextTreeNode;
+        return preTreeNode;
     }
 
 }
