@@ -23,7 +23,7 @@ public class OpenVideoPlayerUtil {
             if(null == playParamResourceModel){
                 Log.d(TAG,"没有找到播放资源，播放器退出");
                 //通知js端播放状态
-                CordovaObj.openVideoPlayer.videoPlayNotification(resourceStatus);
+                OpenVideoPlayer.videoPlayNotification(resourceStatus);
 
             }else {
 
@@ -35,7 +35,7 @@ public class OpenVideoPlayerUtil {
                 int videoPosition = playParamResourceModel.getVideoPosition();
                 int dragProgress = playParamResourceModel.getDragProgress();
                 int totalDuration = playParamResourceModel.getTotalDuration();
-                CordovaObj.openVideoPlayer.videoPlayNotification(videoResId, videoTitle, videoFileId, resType, videoPosition, dragProgress, totalDuration, resourceStatus);
+                OpenVideoPlayer.videoPlayNotification(videoResId, videoTitle, videoFileId, resType, videoPosition, dragProgress, totalDuration, resourceStatus);
 
             }
 
