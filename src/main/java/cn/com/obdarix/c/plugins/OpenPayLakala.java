@@ -74,14 +74,12 @@ public class OpenPayLakala extends CordovaPlugin implements PaymaxCallback {
     // The WECHATAPP branch only opens a mini program. Nothing in this class calls success or error
     // for it.
     if (TextUtils.equals(tradeType, "WECHATAPP")) {
-      //微信应用id
-      String mAppId = wxAppId;
       //微信小程序原始ID
       String wxUserName = args.optString("xcxUsername");
       //小程序需要跳转的路径
       String wxPath = args.optString("path");
       //WX唤起支付接口
-      IWXAPI api = WXAPIFactory.createWXAPI(cordovaActivity, mAppId);
+      IWXAPI api = WXAPIFactory.createWXAPI(cordovaActivity, wxAppId);
       //微信页面拉起方法
       WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
       //小程序原始ID
