@@ -45,11 +45,11 @@ public class WechatPayHandler extends BasePayHandler implements IWXAPIEventHandl
         String packageName = currentActivity.getPackageName();
 
         //启动本应用的 WXEntryActivity 页面
-        Intent mIntent = new Intent();
+        Intent intent = new Intent();
         // The target class name is the package name plus ".wxapi.WXEntryActivity", so an activity
         // with exactly that name must exist.
-        mIntent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXEntryActivity"));
-        currentActivity.startActivity(mIntent);
+        intent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXEntryActivity"));
+        currentActivity.startActivity(intent);
     }
 
     @Override
@@ -76,13 +76,13 @@ public class WechatPayHandler extends BasePayHandler implements IWXAPIEventHandl
 
             String extraData = launchMiniProResp.extMsg;
             // extMsg is a decimal status code; a missing or other one reports a failure (4005).
-            int status_code;
+            int statusCode;
             try {
-                status_code = Integer.parseInt(extraData);
+                statusCode = Integer.parseInt(extraData);
             } catch (NumberFormatException e) {
-                status_code = 4005;
+                statusCode = 4005;
             }
-            notifyResult(PayResult.makeResult(status_code, "WECHATAPP"));
+            notifyResult(PayResult.makeResult(statusCode, "WECHATAPP"));
         } else if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_COMM:
