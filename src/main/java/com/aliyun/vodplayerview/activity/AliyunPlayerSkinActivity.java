@@ -270,7 +270,7 @@ public class AliyunPlayerSkinActivity extends Activity {
         super.onDestroy();
     }
 
-    private int getResByCordova(String attr, String name) {
-        return getResources().getIdentifier(name, attr, getPackageName());
+    private int getResByCordova(String type, String name) {
+        return getResources().getIdentifier(name, type, getPackageName());
     }
 }

@@ -243,11 +243,11 @@ public class ShowCourseChapterView extends LinearLayout {
     }
 
     // Looks up a resource id by type and name in the host app's package
-    private int getResByCordova(String attr, String name) {
+    private int getResByCordova(String type, String name) {
         // Returns 0 when no resource has that name and type, because getIdentifier does so.
         // Callers pass the result straight to Android APIs.
         return getApplicationContext().getResources().getIdentifier(
-                name, attr, getApplicationContext().getPackageName()
+                name, type, getApplicationContext().getPackageName()
         );
     }
 

@@ -43,8 +43,8 @@ public class ShowVideoSpeedView extends LinearLayout implements View.OnClickList
      * Looks up the resource by type and name in the app's own package at runtime. A missing name
      * yields 0 rather than a build error.
      */
-    private int getResByCordova(String attr, String name) {
-        return getApplicationContext().getResources().getIdentifier(name, attr, getApplicationContext().getPackageName());
+    private int getResByCordova(String type, String name) {
+        return getApplicationContext().getResources().getIdentifier(name, type, getApplicationContext().getPackageName());
     }
 
     private RadioGroup rgSpeed;
