@@ -85,9 +85,9 @@ public class AliyunPlayerSkinActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getResByCordova("layout", "alivc_player_skin"));
-        videoView = (VideoView) findViewById(getResByCordova("id", "alivc_video_view"));
-        titleView = (TextView) findViewById(getResByCordova("id", "alivc_title"));
-        seekBar = (SeekBar) findViewById(getResByCordova("id", "alivc_seek_bar"));
+        videoView = findViewById(getResByCordova("id", "alivc_video_view"));
+        titleView = findViewById(getResByCordova("id", "alivc_title"));
+        seekBar = findViewById(getResByCordova("id", "alivc_seek_bar"));
 
         Intent intent = getIntent();
         isAutoPlay = intent.getBooleanExtra("isAutoPlay", false);

@@ -71,7 +71,7 @@ public class ShowCourseChapterView extends LinearLayout {
                         this, true
                 );
         recyclerView =
-                (RecyclerView) findViewById(getResByCordova("id", "chapterTree"));
+                findViewById(getResByCordova("id", "chapterTree"));
         adapter = new TreeNodeAdapter<>(
                 context, PlayParameter.PLAY_PARAM_CHAPTER_LIST);
         adapter.addItemViewDelegate(new TreeNodeDelegate<CourseChapterOneModel>() {

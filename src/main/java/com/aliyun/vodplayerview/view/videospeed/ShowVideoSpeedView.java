@@ -28,7 +28,7 @@ public class ShowVideoSpeedView extends LinearLayout implements View.OnClickList
     }
 
     private void findAllViews(View view) {
-        rgSpeed = (RadioGroup) findViewById(getResByCordova("id", "alivc_rg_speed"));
+        rgSpeed = findViewById(getResByCordova("id", "alivc_rg_speed"));
         // The preset speed is checked before the listener is attached, so the initial selection is
         // not reported as a change.
         configViews();
