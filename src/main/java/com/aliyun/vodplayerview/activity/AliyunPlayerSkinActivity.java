@@ -40,7 +40,7 @@ public class AliyunPlayerSkinActivity extends Activity {
 
     private static final String TAG = "COURSE_INFO";
     // OpenVideoPlayer.onActivityResult answers the page with success for this result code.
-    private static final int RESULT_CODE_CLOSE = 7777;
+    public static final int RESULT_CODE_CLOSE = 7777;
     private static final long CHECK_INTERVAL_MS = 300;
 
     private VideoView videoView;
