@@ -269,14 +269,14 @@ public class OpenVideoPlayer extends CordovaPlugin {
                 js.put("totalDuration", totalDuration);
 
                 //构造一段js脚本
-                final String format  = "window.plugins.aliyunPlayer.videoPlayNotificationCallback("+js+");";
+                final String script  = "window.plugins.aliyunPlayer.videoPlayNotificationCallback("+js+");";
 
                 //在UI线程中执行js回调
                 cordovaActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run()
                     {
-                        OpenVideoPlayer.instance.webView.loadUrl("javascript:" + format);
+                        OpenVideoPlayer.instance.webView.loadUrl("javascript:" + script);
                     }
                 });
 
@@ -306,14 +306,14 @@ public class OpenVideoPlayer extends CordovaPlugin {
                 js.put("playStatus", playStatus);
 
                 //构造一段js脚本
-                final String format  = "window.plugins.aliyunPlayer.videoPlayNotificationCallback("+js+");";
+                final String script  = "window.plugins.aliyunPlayer.videoPlayNotificationCallback("+js+");";
 
                 //在UI线程中执行js回调
                 cordovaActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run()
                     {
-                        OpenVideoPlayer.instance.webView.loadUrl("javascript:" + format);
+                        OpenVideoPlayer.instance.webView.loadUrl("javascript:" + script);
                     }
                 });
 
