@@ -50,10 +50,8 @@ public class ShowCourseChapterView extends LinearLayout {
     public void expandTreeNode(TreeNode<CourseChapterOneModel> root) {
         adapter.expandTreeNode(root);
         List<TreeNode<CourseChapterOneModel>> children=root.getChildren();
-        TreeNode<CourseChapterOneModel> treeNodeTmp=null;
         for (int i = 0; i <children.size(); i++) {
-            treeNodeTmp=children.get(i);
-            adapter.expandTreeNode(treeNodeTmp);
+            adapter.expandTreeNode(children.get(i));
         }
     }
 
@@ -121,10 +119,8 @@ public class ShowCourseChapterView extends LinearLayout {
                         try {
                             adapter.expandOrCollapseTreeNode(treeNode);
                             List<TreeNode<CourseChapterOneModel>> children=treeNode.getChildren();
-                            TreeNode<CourseChapterOneModel> treeNodeTmp=null;
                             for (int i = 0; i <children.size(); i++) {
-                                treeNodeTmp=children.get(i);
-                                adapter.expandOrCollapseTreeNode(treeNodeTmp);
+                                adapter.expandOrCollapseTreeNode(children.get(i));
                             }
                         }catch (Exception e){
                             e.printStackTrace();
