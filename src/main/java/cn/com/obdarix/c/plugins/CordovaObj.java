@@ -6,12 +6,11 @@ import org.apache.cordova.CallbackContext;
 
 /**
  * Static holder shared by the plugin and the native player screen, which runs in another activity.
- * Both sides read the same callback, plugin instance and launch intent from here.
+ * Both sides read the same callback and launch intent from here.
  */
 public class CordovaObj {
 
     public static CallbackContext callbackContext = null;
-    public static OpenVideoPlayer openVideoPlayer = null;
     /**
      * A non-null value means the player screen is open. OpenVideoPlayer.play then only
      * switches the source. The player screen resets it to null when it finishes, and so does

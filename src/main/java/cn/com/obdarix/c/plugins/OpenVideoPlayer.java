@@ -36,12 +36,11 @@ public class OpenVideoPlayer extends CordovaPlugin {
     private static OpenVideoPlayer instance;
 
     /**
-     * Every construction overwrites the static instance and CordovaObj.openVideoPlayer, so
-     * notifications go through the newest plugin.
+     * Every construction overwrites the static instance, so notifications go through the newest
+     * plugin.
      */
     public OpenVideoPlayer(){
         instance = this;
-        CordovaObj.openVideoPlayer = instance;
     }
     @Override
     //插件初始化  此时过此插件 已初始化好，进行上下文的获取，与H5 交互
