@@ -51,7 +51,6 @@ public class CourseChapterUtil {
 
     public static CourseChapterOneModel findCurTreeNodeById(String videoResId,
             List<CourseChapterOneModel> chapterTreeList){
-        CourseChapterOneModel curTreeNode=null;
         int allSize=chapterTreeList.size();
         CourseChapterOneModel treeNode;
         for (int i = 0; i <allSize ; i++) {
@@ -60,7 +59,7 @@ public class CourseChapterUtil {
                 return treeNode;
             }
         }
-        return curTreeNode;
+        return null;
     }
 
     /**
