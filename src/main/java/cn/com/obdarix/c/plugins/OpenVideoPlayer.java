@@ -182,8 +182,8 @@ public class OpenVideoPlayer extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode,int resultCode,Intent intent){
         super.onActivityResult(requestCode,resultCode,intent);
-        // Null data gets an error reply. Success needs RESULT_CODE_CLOSE (7777), and any other code with
-        // data sends no reply.
+        // Null data gets an error reply. Success needs RESULT_CODE_CLOSE (7777), and any other
+        // code with data sends no reply.
         if(requestCode == 7677){
             if (intent==null){
                 callbackContext.error("返回");
